@@ -17,12 +17,7 @@ public class StickyNotesStorageTest extends StickyNotesTestBase {
         assertNull(store().getStickyNotes(99));
 
         store().updateStickyNotes(note(1, "edited", 16, 40, "right", 1));
-        StickyNotes first = store().getStickyNotes(1);
-        assertEquals("edited", first.getNotes());
-        assertEquals(16, first.getColor());
-        assertEquals(40, first.getTextSize());
-        assertEquals("right", first.getGravity());
-        assertEquals(1, first.getTransparent());
+        assertRow(store().getStickyNotes(1), "edited", 16, 40, "right", 1);
         assertEquals("second", store().getStickyNotes(2).getNotes());
 
         store().deleteStickyNotes(1);
@@ -44,12 +39,7 @@ public class StickyNotesStorageTest extends StickyNotesTestBase {
         old.setVersion(1);
         old.close();
 
-        StickyNotes kept = store().getStickyNotes(5);
-        assertEquals("kept", kept.getNotes());
-        assertEquals(3, kept.getColor());
-        assertEquals(28, kept.getTextSize());
-        assertEquals("left", kept.getGravity());
-        assertEquals(0, kept.getTransparent());
+        assertRow(store().getStickyNotes(5), "kept", 3, 28, "left", 0);
 
         store().addStickyNotes(note(6, "new", 1, 24, "center", 1));
         assertEquals("center", store().getStickyNotes(6).getGravity());

@@ -10,6 +10,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RemoteViewsAdapter;
@@ -49,6 +50,18 @@ public abstract class StickyNotesTestBase {
         note.setGravity(gravity);
         note.setTransparent(transparent);
         return note;
+    }
+
+    void assertRow(StickyNotes row, String notes, int color, int textSize, String gravity, int transparent) {
+        assertEquals(notes, row.getNotes());
+        assertEquals(color, row.getColor());
+        assertEquals(textSize, row.getTextSize());
+        assertEquals(gravity, row.getGravity());
+        assertEquals(transparent, row.getTransparent());
+    }
+
+    float dip(int size) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, app.getResources().getDisplayMetrics());
     }
 
     void addBound(StickyNotes note, Class<? extends AppWidgetProvider> provider) {

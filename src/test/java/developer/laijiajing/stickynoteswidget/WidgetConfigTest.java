@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,10 +48,6 @@ public class WidgetConfigTest extends StickyNotesTestBase {
         return ((ColorDrawable) editor.findViewById(R.id.background).getBackground()).getColor();
     }
 
-    private float dip(int size) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, app.getResources().getDisplayMetrics());
-    }
-
     @Test
     public void typingSavesTheNoteAndRedrawsTheWidgetAndLeavingCloses() {
         open(1, 32, "right", 1);
@@ -63,11 +58,7 @@ public class WidgetConfigTest extends StickyNotesTestBase {
         assertEquals(R.drawable.widget_config_translucent_on, icon(R.id.transparency_icon));
 
         edittext.setText("Hello world");
-        StickyNotes row = stored();
-        assertEquals("Hello world", row.getNotes());
-        assertEquals(32, row.getTextSize());
-        assertEquals("right", row.getGravity());
-        assertEquals(1, row.getTransparent());
+        assertRow(stored(), "Hello world", 1, 32, "right", 1);
         assertDrawn(4, R.layout.sticky_notes_scrollbar_black, R.color.yellow_l_t);
 
         controller.pause();

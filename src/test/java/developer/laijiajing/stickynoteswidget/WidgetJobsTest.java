@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViewsService;
@@ -30,11 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 
 public class WidgetJobsTest extends StickyNotesTestBase {
 
-    private static final Class<?>[] PROVIDERS = {
+    private static final List<Class<? extends AppWidgetProvider>> PROVIDERS = List.of(
             WidgetProvider.class, WidgetProvider2.class, WidgetProvider3.class, WidgetProvider4.class,
             WidgetProvider5.class, WidgetProvider6.class, WidgetProvider7.class, WidgetProvider8.class,
             WidgetProvider9.class, WidgetProvider10.class, WidgetProvider11.class, WidgetProvider12.class,
-            WidgetProvider13.class, WidgetProvider14.class, WidgetProvider15.class};
+            WidgetProvider13.class, WidgetProvider14.class, WidgetProvider15.class);
 
     /** Delivers a broadcast to one provider as Android does: a new instance from the manifest. */
     private void deliver(Class<? extends AppWidgetProvider> provider, Intent intent) {
@@ -60,12 +59,7 @@ public class WidgetJobsTest extends StickyNotesTestBase {
     public void placingAWidgetStoresTheDefaultRowDrawsItAndReturnsItsId() {
         WidgetAdd added = place(7);
 
-        StickyNotes row = store().getStickyNotes(7);
-        assertEquals("", row.getNotes());
-        assertEquals(1, row.getColor());
-        assertEquals(24, row.getTextSize());
-        assertEquals("left", row.getGravity());
-        assertEquals(0, row.getTransparent());
+        assertRow(store().getStickyNotes(7), "", 1, 24, "left", 0);
         assertDrawn(7, R.layout.sticky_notes_scrollbar_black, R.color.yellow_l);
         assertTrue(added.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(added).getResultCode());
@@ -93,8 +87,7 @@ public class WidgetJobsTest extends StickyNotesTestBase {
         TextView view = row.findViewById(shown);
         assertEquals(text, view.getText().toString());
         assertEquals(app.getColor(colorRes), view.getCurrentTextColor());
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size,
-                app.getResources().getDisplayMetrics()), view.getTextSize(), 0.01f);
+        assertEquals(dip(size), view.getTextSize(), 0.01f);
     }
 
     @Test
@@ -116,13 +109,12 @@ public class WidgetJobsTest extends StickyNotesTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void everyProviderRedrawsEveryStoredNoteOnUpdate() {
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), 0);
-        assertEquals(PROVIDERS.length, receivers.size());
-        for (int k = 0; k < PROVIDERS.length; k++) {
-            Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) PROVIDERS[k];
+        assertEquals(PROVIDERS.size(), receivers.size());
+        for (int k = 0; k < PROVIDERS.size(); k++) {
+            Class<? extends AppWidgetProvider> provider = PROVIDERS.get(k);
             int dark = 100 + 2 * k, light = 101 + 2 * k;
             addBound(note(dark, "dark", 12, 24, "left", 1), provider);
             addBound(note(light, "light", 3, 24, "left", 0), provider);
@@ -138,12 +130,11 @@ public class WidgetJobsTest extends StickyNotesTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void everyProviderDeletesOnlyTheRemovedWidgetsRows() {
         store().addStickyNotes(note(99, "stays", 1, 24, "left", 0));
-        for (int k = 0; k < PROVIDERS.length; k++) {
+        for (int k = 0; k < PROVIDERS.size(); k++) {
             store().addStickyNotes(note(k, "goes", 1, 24, "left", 0));
-            deliver((Class<? extends AppWidgetProvider>) PROVIDERS[k],
+            deliver(PROVIDERS.get(k),
                     new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, k));
             assertNull(store().getStickyNotes(k));
         }
