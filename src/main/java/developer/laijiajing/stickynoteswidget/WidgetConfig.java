@@ -186,7 +186,8 @@ public class WidgetConfig extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Steps of 2 with a floor of 10. For example, 12 becomes 10, and at 10 the check
-                // fails so nothing changes. An odd stored size such as 11 can step down to 9.
+                // fails so nothing changes. An odd stored size such as 11 also stays, so it never
+                // goes below 10.
                 if(textsize>=12){
                     textsize-=2;
                     edittext.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textsize);
