@@ -55,7 +55,7 @@ public class StickyNotesControl {
     }
 
     public List<StickyNotes> getStickyNotes() {
-        List<StickyNotes> StickyNotesList = new ArrayList<>();
+        List<StickyNotes> stickyNotesList = new ArrayList<>();
 
         StickyNotesCursorWrapper cursor = queryStickyNotes(null, null);
         try {
@@ -63,13 +63,13 @@ public class StickyNotesControl {
             // list.
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                StickyNotesList.add(cursor.getStickyNotes());
+                stickyNotesList.add(cursor.getStickyNotes());
                 cursor.moveToNext();
             }
         } finally {
             cursor.close();
         }
-        return StickyNotesList;
+        return stickyNotesList;
     }
 
     public StickyNotes getStickyNotes(int widgetid) {
