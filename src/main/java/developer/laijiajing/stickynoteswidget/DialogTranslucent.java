@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
  */
 public class DialogTranslucent extends Dialog{
     // Context
-    Context c;
+    Context context;
     // Pages
     RelativeLayout page_1;
     LinearLayout page_2;
@@ -28,7 +28,7 @@ public class DialogTranslucent extends Dialog{
 
     public DialogTranslucent(Context context) {
         super(context);
-        this.c = context;
+        this.context = context;
     }
 
     @Override
@@ -62,21 +62,21 @@ public class DialogTranslucent extends Dialog{
             public void onClick(View view) {
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +
-                            c.getResources().getString(R.string.package_name_upgrade)));
+                            context.getResources().getString(R.string.package_name_upgrade)));
                     // Pinning the package means this throws if the store app is missing, which
                     // drops into the catch and the web link instead.
                     i.setPackage("com.android.vending");
                     // Required because the activity is started from the application context, not
                     // an Activity.
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    c.getApplicationContext().startActivity(i);
+                    context.getApplicationContext().startActivity(i);
 
                 } catch (Exception e) {
                     // Play Store app not available, fall back to the web page
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" +
-                            c.getResources().getString(R.string.package_name_upgrade)));
+                            context.getResources().getString(R.string.package_name_upgrade)));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    c.getApplicationContext().startActivity(intent);
+                    context.getApplicationContext().startActivity(intent);
                 }
             }
         });
@@ -100,14 +100,14 @@ public class DialogTranslucent extends Dialog{
 
     private void loadingUI() {
         // Loading Pages
-        page_1 = (RelativeLayout)findViewById(R.id.page_1);
-        page_2 = (LinearLayout)findViewById(R.id.page_2);
+        page_1 = findViewById(R.id.page_1);
+        page_2 = findViewById(R.id.page_2);
 
         // Loading Page 1 UI
-        confirm_translucent = (RelativeLayout)findViewById(R.id.confirm_translucent);
+        confirm_translucent = findViewById(R.id.confirm_translucent);
 
         // Loading Page 2 UI
-        close = (ImageView)findViewById(R.id.close);
-        download = (LinearLayout)findViewById(R.id.download);
+        close = findViewById(R.id.close);
+        download = findViewById(R.id.download);
     }
 }
