@@ -59,7 +59,7 @@ public class RecoveryActivity extends AppCompatActivity {
 
             // Colors 1-8 use the black scrollbar layout and 9 and up the white one. This matches
             // the text color threshold in RVF.
-            int COLOR_L = color < 9 ? R.layout.sticky_notes_scrollbar_black : R.layout.sticky_notes_scrollbar_white;
+            int layout = color < 9 ? R.layout.sticky_notes_scrollbar_black : R.layout.sticky_notes_scrollbar_white;
             // Color must be 1-16 and Transparent 0 or 1. Otherwise COLOR_BG stays 0, which is not
             // a color resource, and getColor throws Resources.NotFoundException.
             int COLOR_BG = 0;
@@ -170,7 +170,7 @@ public class RecoveryActivity extends AppCompatActivity {
             }
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
-            RemoteViews views = new RemoteViews(getPackageName(), COLOR_L);
+            RemoteViews views = new RemoteViews(getPackageName(), layout);
 
             views.setInt(R.id.widget, "setBackgroundColor", getResources().getColor(COLOR_BG));
 
@@ -186,7 +186,7 @@ public class RecoveryActivity extends AppCompatActivity {
             // FLAG_IMMUTABLE only exists from API 23. Using the widget id as the request code
             // keeps each widget's PendingIntent separate, since extras alone don't tell them
             // apart.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 clickPendingIntent = PendingIntent.getActivity(getApplicationContext(), widgetid, clickIntent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 clickPendingIntent = PendingIntent.getActivity(getApplicationContext(), widgetid, clickIntent, 0);

@@ -58,7 +58,7 @@ public class WidgetAdd extends AppCompatActivity {
         Intent clickIntent = new Intent(getApplicationContext(), WidgetConfig.class);
         clickIntent.putExtra("widgetid", widgetid);
         PendingIntent clickPendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             clickPendingIntent = PendingIntent.getActivity(getApplicationContext(), widgetid, clickIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             clickPendingIntent = PendingIntent.getActivity(getApplicationContext(), widgetid, clickIntent, 0);
