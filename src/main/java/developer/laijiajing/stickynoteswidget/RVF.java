@@ -23,7 +23,7 @@ public class RVF implements RemoteViewsService.RemoteViewsFactory {
         context = mcontext;
         // The widget id arrives as the scheme-specific part of the service intent's data URI, so
         // "content:42" gives 42. A part that is not a number throws NumberFormatException.
-        widgetid = Integer.valueOf(intent.getData().getSchemeSpecificPart());
+        widgetid = Integer.parseInt(intent.getData().getSchemeSpecificPart());
         StickyNotes stickyNotes = StickyNotesControl.get(context.getApplicationContext()).getStickyNotes(widgetid);
         notes = stickyNotes.getNotes();
         color = stickyNotes.getColor();
