@@ -426,11 +426,11 @@ public class WidgetConfig extends AppCompatActivity {
         stickynotes.setTransparent(transparent);
         StickyNotesControl.get(getApplicationContext()).updateStickyNotes(stickynotes);
 
-        int i;
+        int layout;
         // The same threshold as the editor text colour: codes 1 to 8 use the black-scrollbar
         // layout and 9 to 16 the white one.
-        if(color<9) i = R.layout.sticky_notes_scrollbar_black;
-        else i = R.layout.sticky_notes_scrollbar_white;
+        if(color<9) layout = R.layout.sticky_notes_scrollbar_black;
+        else layout = R.layout.sticky_notes_scrollbar_white;
         int color_code = 0;
         if(transparent==0){//非透明
             switch(color){
@@ -474,7 +474,7 @@ public class WidgetConfig extends AppCompatActivity {
         }
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
-        RemoteViews widgetView = new RemoteViews(getPackageName(),i);
+        RemoteViews widgetView = new RemoteViews(getPackageName(),layout);
         widgetView.setInt(R.id.widget,"setBackgroundColor",getResources().getColor(color_code));
 
         Intent rvs = new Intent(getApplicationContext(), RVS.class);

@@ -31,11 +31,11 @@ public class WidgetProvider extends AppWidgetProvider {
             int color = stickynotes.get(j).getColor();
             int transparent = stickynotes.get(j).getTransparent();
 
-            int i;
+            int layout;
             // Codes 1 to 8 use the black-scrollbar layout and 9 to 16 the white one, matching
             // WidgetConfig.
-            if(color<9) i = R.layout.sticky_notes_scrollbar_black;
-            else i = R.layout.sticky_notes_scrollbar_white;
+            if(color<9) layout = R.layout.sticky_notes_scrollbar_black;
+            else layout = R.layout.sticky_notes_scrollbar_white;
             // This is the same colour table as WidgetConfig.updateWidget and must be kept in sync.
             // If the colour or flag is out of range, color_code stays 0, which is not a colour
             // resource id.
@@ -145,8 +145,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 }
             }
 
-            AppWidgetManager infoWidget = AppWidgetManager.getInstance(context.getApplicationContext());
-            RemoteViews widgetView = new RemoteViews(context.getPackageName(),i);
+            RemoteViews widgetView = new RemoteViews(context.getPackageName(),layout);
             widgetView.setInt(R.id.widget,"setBackgroundColor",context.getResources().getColor(color_code));
 
             Intent rvs = new Intent(context.getApplicationContext(), RVS.class);
@@ -165,7 +164,7 @@ public class WidgetProvider extends AppWidgetProvider {
             widgetView.setPendingIntentTemplate(R.id.list,pendingconfig);
 
             // Replaces the whole widget view with the rebuilt RemoteViews.
-            infoWidget.updateAppWidget(widgetid,widgetView);
+            appWidgetManager.updateAppWidget(widgetid,widgetView);
         }
     }
     @Override
