@@ -23,14 +23,13 @@ public class WidgetProvider13 extends AppWidgetProvider {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         // Every stored note is redrawn, not only the ids passed in appWidgetIds. With no stored
         // notes, nothing is updated.
-        List<StickyNotes> crimes = StickyNotesControl.get(context.getApplicationContext()).getStickyNotes();
+        List<StickyNotes> stickyNotes = StickyNotesControl.get(context.getApplicationContext()).getStickyNotes();
 
-        for (int i = 0; i < crimes.size(); i++) {
+        for (int i = 0; i < stickyNotes.size(); i++) {
 
-            int appWidgetId = crimes.get(i).getWidgetId();
-            int color = crimes.get(i).getColor();
-            int transparent = crimes.get(i).getTransparent();
-            int layout;
+            int appWidgetId = stickyNotes.get(i).getWidgetId();
+            int color = stickyNotes.get(i).getColor();
+            int transparent = stickyNotes.get(i).getTransparent();
             // back stays 0 unless color is 1 to 16 and transparent is 0 or 1.
             int back = 0;
             int scroll;
@@ -99,11 +98,6 @@ public class WidgetProvider13 extends AppWidgetProvider {
                         break;
                 }
 
-                // layout equals scroll on every path, so transparency never changes the layout,
-                // only the background.
-                layout = scroll;
-            } else {
-                layout = scroll;
             }
 
             if (transparent == 1) {
@@ -157,16 +151,12 @@ public class WidgetProvider13 extends AppWidgetProvider {
                         back = R.color.yellow_d_t;
                         break;
                 }
-
-                layout = scroll;
-
             }
 
 
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context.getApplicationContext());
             // The layout has to contain the views with ids widget and list, because the calls
             // below address them.
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layout);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), scroll);
 
             //初始化widget頁面
             int resultColor = context.getResources().getColor(back);
@@ -182,24 +172,24 @@ public class WidgetProvider13 extends AppWidgetProvider {
             remoteViews.setRemoteAdapter(R.id.list, intent);
 
             //list點擊響應
-            Intent clickIt = new Intent(context.getApplicationContext(), WidgetConfig.class);
+            Intent clickIntent = new Intent(context.getApplicationContext(), WidgetConfig.class);
             // The opened activity receives the widget id under the key "widgetid".
-            clickIt.putExtra("widgetid", appWidgetId);
+            clickIntent.putExtra("widgetid", appWidgetId);
             PendingIntent pi;
             // FLAG_IMMUTABLE exists only from API 23, so older releases pass no flags.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 // The widget id as request code keeps one PendingIntent per widget. Extras are
                 // ignored when the system matches PendingIntents, so a shared code would reuse the
                 // first widget's extra.
-                pi = PendingIntent.getActivity(context.getApplicationContext(), appWidgetId, clickIt, PendingIntent.FLAG_IMMUTABLE);
+                pi = PendingIntent.getActivity(context.getApplicationContext(), appWidgetId, clickIntent, PendingIntent.FLAG_IMMUTABLE);
             }else {
-                pi = PendingIntent.getActivity(context.getApplicationContext(), appWidgetId, clickIt, 0);
+                pi = PendingIntent.getActivity(context.getApplicationContext(), appWidgetId, clickIntent, 0);
             }
             // List rows fire this template rather than carrying their own PendingIntent.
             remoteViews.setPendingIntentTemplate(R.id.list, pi);
 
             //更新widget
-            appWidgetManager1.updateAppWidget(appWidgetId, remoteViews);
+            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
 
         }
 

@@ -178,7 +178,6 @@ public class WidgetProvider4 extends AppWidgetProvider {
                     }
                 }
             }
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context.getApplicationContext());
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layout);
 
             // colorid must name a color resource by now. A 0 left over from an unmatched color or
@@ -193,21 +192,21 @@ public class WidgetProvider4 extends AppWidgetProvider {
             intent.setData(Uri.fromParts("content", String.valueOf(widgetid), null));
             remoteViews.setRemoteAdapter(R.id.list, intent);
 
-            Intent intent1 = new Intent(context.getApplicationContext(), WidgetConfig.class);
-            intent1.putExtra("widgetid", widgetid);
+            Intent configIntent = new Intent(context.getApplicationContext(), WidgetConfig.class);
+            configIntent.putExtra("widgetid", widgetid);
             PendingIntent pendingIntent = null;
             // FLAG_IMMUTABLE exists only from API 23, so older releases pass no flags.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The widget id is the request code so each widget keeps its own PendingIntent.
                 // Extras are ignored when matching, so a shared code would reuse the first
                 // widget's "widgetid" extra.
-                pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), widgetid, intent1, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), widgetid, configIntent, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), widgetid, intent1, 0);
+                pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), widgetid, configIntent, 0);
             }
             remoteViews.setPendingIntentTemplate(R.id.list, pendingIntent);
 
-            appWidgetManager1.updateAppWidget(widgetid, remoteViews);
+            appWidgetManager.updateAppWidget(widgetid, remoteViews);
 
         }
     }

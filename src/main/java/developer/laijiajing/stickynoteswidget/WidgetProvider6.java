@@ -21,7 +21,7 @@ public class WidgetProvider6 extends AppWidgetProvider {
 
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-        //Writing initial sticky notes
+        //Reading stored sticky notes
         StickyNotesControl stickyNotesControl = StickyNotesControl.get(context.getApplicationContext());
         // Redraws every stored note, not only the ids in appWidgetIds; an empty list updates
         // nothing.
@@ -84,8 +84,6 @@ public class WidgetProvider6 extends AppWidgetProvider {
             }
 
             //add sticky notes
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context.getApplicationContext());
-
             RemoteViews views = new RemoteViews(context.getPackageName(), scrollbar);
             views.setInt(R.id.widget, "setBackgroundColor", context.getResources().getColor(bg_color));
 
@@ -95,14 +93,14 @@ public class WidgetProvider6 extends AppWidgetProvider {
             rvs.setData(Uri.fromParts("content", String.valueOf(id), null));
 
             views.setRemoteAdapter(R.id.list, rvs);
-            Intent addIntent = new Intent(context.getApplicationContext(), WidgetConfig.class);
-            addIntent.putExtra("widgetid", id);
+            Intent configIntent = new Intent(context.getApplicationContext(), WidgetConfig.class);
+            configIntent.putExtra("widgetid", id);
             // Request code id keeps one PendingIntent per widget, each with its own "widgetid"
             // extra; FLAG_IMMUTABLE exists only from API 23.
             views.setPendingIntentTemplate(R.id.list, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
-                    PendingIntent.getActivity(context.getApplicationContext(), id, addIntent, PendingIntent.FLAG_IMMUTABLE) :
-                    PendingIntent.getActivity(context.getApplicationContext(), id, addIntent, 0));
-            appWidgetManager1.updateAppWidget(id, views);
+                    PendingIntent.getActivity(context.getApplicationContext(), id, configIntent, PendingIntent.FLAG_IMMUTABLE) :
+                    PendingIntent.getActivity(context.getApplicationContext(), id, configIntent, 0));
+            appWidgetManager.updateAppWidget(id, views);
 
         }
     }
