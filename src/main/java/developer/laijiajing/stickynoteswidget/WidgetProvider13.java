@@ -97,7 +97,6 @@ public class WidgetProvider13 extends AppWidgetProvider {
                         back = R.color.yellow_d;
                         break;
                 }
-
             }
 
             if (transparent == 1) {
